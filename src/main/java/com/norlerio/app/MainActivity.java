@@ -199,6 +199,9 @@ public class MainActivity extends Activity {
 		ttIadMgr = new TTInterstitialAdManager(this);
 
 		ttBannerMgr = new TTBannerAdManager(this);
+		iadMgr = new InterstitialAdManager(this);
+		videoMgr = new VideoAdManager(this);
+		bannerMgr = new BannerAdManager(this);
 
 		// isLoad gates the forwarding in onPause, onResume and onDestroy, because mPlugin is null
 		// until initEngine has run.
@@ -212,6 +215,9 @@ public class MainActivity extends Activity {
 		msgMgr.registerHandler(ttIadMgr);
 		msgMgr.registerHandler(ttBannerMgr);
 		msgMgr.registerHandler(loginMgr);
+		msgMgr.registerHandler(iadMgr);
+		msgMgr.registerHandler(videoMgr);
+		msgMgr.registerHandler(bannerMgr);
 
 	}
 
