@@ -16,7 +16,7 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
 
     @Override
     public Object laya_get_value(String key) {
-        if ("CacheDir".equalsIgnoreCase(key)) {
+        if ("CacheDir".equals(key)) {
             return mActivity.getCacheDir().toString();
         }
         return null;
