@@ -45,6 +45,11 @@ public class BannerAdManager implements IHandler, UnifiedBannerADListener {
 
     // Creates a full-width banner at the bottom of the screen and starts loading it
     void  initAd(){
+        // A later loadBanner reloads the banner already in place, so there is only ever one.
+        if (bannerView != null) {
+            loadBanner();
+            return;
+        }
         Point sizePoint = new Point();
         ((Activity)ctx).getWindowManager().getDefaultDisplay().getSize(sizePoint);
         int width = sizePoint.x;

@@ -85,14 +85,16 @@ public class MainActivity extends Activity {
 
 	/**
 	 * The Handler binds to the main looper because this runs from onCreate, and the engine starts
-	 * 1000 ms later.
+	 * 1000 ms later, unless the activity has been destroyed by then.
 	 */
 	private void delayInitGameEngine() {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				initEngine();
+				if (!isDestroyed()) {
+					initEngine();
+				}
 			}
 		}, 1000);
 	}
@@ -143,11 +145,11 @@ public class MainActivity extends Activity {
 	 * 设置导航栏和状态栏的半透明显示
 	 */
 	public void setNavigationBarStatusBarTranslucent() {
-		// API 12 to 18 only passes View.GONE as flags. API 19 to 27 uses immersive sticky full
+		// API 12 to 18 hides the navigation and status bars. API 19 to 27 uses immersive sticky full
 		// screen. API 28 and up also lays out into short-edge cutouts. API 11 and below changes
 		// nothing.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-			getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 28) {
 			getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

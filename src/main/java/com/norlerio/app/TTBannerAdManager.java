@@ -41,6 +41,11 @@ public class TTBannerAdManager implements IHandler, TTAdNative.NativeExpressAdLi
 
     // Puts a full-width container at the bottom of the screen and starts loading the banner into it
     void  initAd(){
+        // A later loadBanner reloads the banner already in place, so there is only ever one.
+        if (bannerView != null) {
+            loadBanner();
+            return;
+        }
         Point sizePoint = new Point();
         ((Activity)ctx).getWindowManager().getDefaultDisplay().getSize(sizePoint);
         int width = sizePoint.x;

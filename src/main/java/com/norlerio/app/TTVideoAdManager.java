@@ -129,12 +129,14 @@ public class TTVideoAdManager implements IHandler, TTAdNative.FullScreenVideoAdL
     public void showAd() {
         if(isLoaded) {
             adComplete = false;
-            // A TT ad shows once; one that has shown already is replaced by a new load.
+            // A TT ad shows once; one that has shown already is replaced by a new load, and this
+            // request answers "1".
             if (mttFullVideoAd != null) {
                 mttFullVideoAd.showFullScreenVideoAd((Activity) ctx);
                 mttFullVideoAd = null;
             } else {
                 loadAd();
+                MessageManager.instance.callJs("endVideo", "1");
             }
         } else {
             MessageManager.instance.callJs("endVideo", "1");

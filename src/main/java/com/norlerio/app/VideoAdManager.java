@@ -145,12 +145,13 @@ public class VideoAdManager implements IHandler,RewardVideoADListener {
             // Cleared here so a reward from an earlier showing cannot count for this one.
             adComplete = false;
             // Shows only an unshown ad that is valid or not yet cached, with at least one second
-            // left before it expires. Otherwise a new ad is fetched.
+            // left before it expires. Otherwise a new ad is fetched and this request answers "1".
             if (!rewardVideoAD.hasShown() && (rewardVideoAD.checkValidity() == VideoAdValidity.VALID || rewardVideoAD.checkValidity() == VideoAdValidity.NONE_CACHE) &&
                     SystemClock.elapsedRealtime() < (rewardVideoAD.getExpireTimestamp() - 1000)) {
                 rewardVideoAD.showAD();
             } else {
                 loadAd();
+                MessageManager.instance.callJs("endVideo", "1");
             }
         } else {
             MessageManager.instance.callJs("endVideo", "1");

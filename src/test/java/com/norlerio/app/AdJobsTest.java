@@ -41,14 +41,17 @@ public class AdJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void videoAnswers1BeforeLoad0WhenWatchedAndReloadsTwoSecondsAfterClose() {
+    public void videoAnswers1WithoutAnUnshownAd0WhenWatchedAndReloadsTwoSecondsAfterClose() {
         send("showVideo", "");
         send("loadVideo", "");
         send("showVideo", "");
         idle(1999);
         assertEquals(Arrays.asList("endVideo 1", "videoLoaded ", "endVideo 0"), replies());
+        send("showVideo", "");
+        assertEquals(Arrays.asList("endVideo 1", "videoLoaded ", "endVideo 0", "endVideo 1", "videoLoaded "),
+                replies());
         idle(1);
-        assertEquals(Arrays.asList("endVideo 1", "videoLoaded ", "endVideo 0", "videoLoaded "), replies());
+        assertEquals(6, replies().size());
     }
 
     @Test
@@ -71,6 +74,7 @@ public class AdJobsTest extends AppTestSupport {
         assertEquals(Math.round(width / 6.4f), params.height);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        send("loadBanner", "");
         send("showBanner", ",\"show\":false");
         assertEquals(View.GONE, banner.getVisibility());
     }
