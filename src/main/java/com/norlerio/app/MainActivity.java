@@ -278,9 +278,9 @@ public class MainActivity extends Activity {
 				((Activity) context).finish();
 			}
 		});
-		AlertDialog dailog = builder.create();
-		dailog.setCanceledOnTouchOutside(false);
-		dailog.show();
+		AlertDialog dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
 	}
 
 
@@ -419,7 +419,7 @@ public class MainActivity extends Activity {
 	public boolean hasNavigationBar(Context context) {
 		// The visible frame is shorter than the real display height whenever a status bar,
 		// navigation bar or other inset takes space, so this is true in those cases too.
-		return getWindowHeight(context) != getScreenHeight3(context);
+		return getWindowHeight(context) != getRealScreenHeight(context);
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class MainActivity extends Activity {
 	/**
 	 * 屏幕的真实高度
 	 */
-	public int getScreenHeight3(Context context) {
+	public int getRealScreenHeight(Context context) {
 		Point point = new Point();
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		display.getRealSize(point);
