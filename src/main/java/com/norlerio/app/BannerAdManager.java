@@ -15,8 +15,6 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
-import java.util.Locale;
-
 /**
  * Handles "loadBanner" and "showBanner" messages for the gdt platform. The banner is visible only
  * while both bannerShow and bannerLoaded are true, so a show request made before loading finishes
@@ -145,8 +143,6 @@ public class BannerAdManager implements IHandler, UnifiedBannerADListener {
 
     @Override
     public void onNoAD(AdError adError) {
-        String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
-                adError.getErrorCode(), adError.getErrorMsg());
         adLoadFail();
     }
 

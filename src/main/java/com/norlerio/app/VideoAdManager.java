@@ -165,7 +165,7 @@ public class VideoAdManager implements IHandler,RewardVideoADListener {
         // only handle commands meant for this ad platform
         String adPf = param.getString("adPf");
         // Commands without adPf are accepted. Any value other than "gdt" is ignored.
-        if (null != adPf && !adPf.equals("gdt")) {
+        if (null != adPf && !adPf.equals(Constants.GDT_PF)) {
             return;
         }
 
