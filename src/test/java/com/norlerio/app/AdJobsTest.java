@@ -51,7 +51,8 @@ public class AdJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList("endVideo 1", "videoLoaded ", "endVideo 0", "endVideo 1", "videoLoaded "),
                 replies());
         idle(1);
-        assertEquals(6, replies().size());
+        assertEquals(Arrays.asList("endVideo 1", "videoLoaded ", "endVideo 0", "endVideo 1", "videoLoaded ",
+                "videoLoaded "), replies());
     }
 
     @Test
